@@ -1,0 +1,34 @@
+// Stand-in for Forge's ForgeConfigSpec: boolean options held in memory, starting at their defaults.
+package net.minecraftforge.common;
+
+public class ForgeConfigSpec {
+    public static class Builder {
+        public Builder comment(String... comment) {
+            return this;
+        }
+
+        public BooleanValue define(String path, boolean defaultValue) {
+            return new BooleanValue(defaultValue);
+        }
+
+        public ForgeConfigSpec build() {
+            return new ForgeConfigSpec();
+        }
+    }
+
+    public static class BooleanValue {
+        private boolean value;
+
+        BooleanValue(boolean value) {
+            this.value = value;
+        }
+
+        public Boolean get() {
+            return value;
+        }
+
+        public void set(Boolean value) {
+            this.value = value;
+        }
+    }
+}
