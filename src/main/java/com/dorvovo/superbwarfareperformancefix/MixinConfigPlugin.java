@@ -1,5 +1,6 @@
 package com.dorvovo.superbwarfareperformancefix;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Set;
 
@@ -17,7 +18,7 @@ public final class MixinConfigPlugin implements IMixinConfigPlugin {
         }
         try {
             return SmokeCheckShape.matches(MixinService.getService().getBytecodeProvider().getClassNode(targetClassName));
-        } catch (ReflectiveOperationException | java.io.IOException e) {
+        } catch (ClassNotFoundException | IOException e) {
             return false;
         }
     }
