@@ -1,5 +1,5 @@
 // Example: does the host's part, Forge's and the mod launcher's, and no more, and prints what the
-// mod's jobs do. Run it with `mvn -q compile exec:java`.
+// mod does. Run it with `mvn -q compile exec:java`.
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,8 +38,8 @@ import org.joml.Vector3f;
 public class Example {
     public static void main(String[] args) throws ReflectiveOperationException {
         // The launcher boots Mixin with the mod's config, then loads the rest through the transformer.
-        for (String job : List.of("overlays", "smokeChecks", "writes")) {
-            ((List<?>) MixinLauncher.call("Example", job)).forEach(System.out::println);
+        for (String part : List.of("overlays", "smokeChecks", "writes")) {
+            ((List<?>) MixinLauncher.call("Example", part)).forEach(System.out::println);
         }
     }
 

@@ -11,7 +11,7 @@ import net.minecraftforge.fml.config.ModConfig;
 
 import org.junit.jupiter.api.Test;
 
-class JobsTest {
+class FeatureTest {
     @Test
     void startRegistersTheClientConfig() {
         new SuperbWarfarePerformanceFix();
